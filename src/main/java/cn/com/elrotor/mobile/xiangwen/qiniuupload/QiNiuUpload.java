@@ -89,7 +89,7 @@ public class QiNiuUpload {
         //获取token
         TsApi.getService(TsApiInterface.class)
                 .getQiNiuConfig()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<QiNiuConfigBean>(null,new MvvmNetworkObserver<QiNiuConfigBean>(){
                     @Override
@@ -174,9 +174,9 @@ public class QiNiuUpload {
 
             // The resume record lives under uploadDir plus fileName. Its name hashes key, path and
             // lastModified, so a changed file gets a new record instead of resuming an old one.
-            config = configBuilder.b(10)
-                    .d(60)
-                    .a(!BaseApplication.INSTANCE.isDebug())
+            config = configBuilder.connectTimeout(10)
+                    .responseTimeout(60)
+                    .useHttps(!BaseApplication.INSTANCE.isDebug())
                     .recorder(new FileRecorder(uploadDir + fileName), new KeyGenerator() {
                         @Override
                         public String gen(String key, File file) {
@@ -184,7 +184,7 @@ public class QiNiuUpload {
                             // uploads never resume.
                             String ret = System.currentTimeMillis() + ".progress";
                             try {
-                                ret = UrlSafeBase64.a(sha1Digest(key + ":" + file.getAbsolutePath() + ":" + file.lastModified())) + ".progress";
+                                ret = UrlSafeBase64.encodeToString(sha1Digest(key + ":" + file.getAbsolutePath() + ":" + file.lastModified())) + ".progress";
                             } catch (NoSuchAlgorithmException e) {
                                 Log.e("QiniuLab", e.getMessage());
                             } catch (UnsupportedEncodingException e) {
@@ -219,7 +219,7 @@ public class QiNiuUpload {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         // After storage succeeds, the server is told through uploadCallback.
                         // uploading stays true until that call returns.
-                        if (info.e()) {
+                        if (info.isOK()) {
                             Log.d(logTag,"1.4_tryToUpload: uploadSuccess:"+key+",\r\n "+info+",\r\n "+response);
                             //传入qiniu返回的response的json
                             RequestBody type1 = RequestBody.create(textMediaType, type + "");
@@ -247,7 +247,7 @@ public class QiNiuUpload {
                         } else {
                             Log.e(logTag,"1.4_tryToUpload: uploadFail:"+key+",\r\n "+info+",\r\n "+response);
                             uploading = false;
-                            callback.onFailure(info.e);
+                            callback.onFailure(info.error);
                         }
 
                     }
@@ -275,9 +275,9 @@ public class QiNiuUpload {
     private String mCurrentUploadFileName;
 
     public static final MediaType jsonMediaType =
-            MediaType.a("application/json; charset=utf-8");
+            MediaType.parse("application/json; charset=utf-8");
     public static final MediaType textMediaType =
-            MediaType.a("text/plain; charset=utf-8");
+            MediaType.parse("text/plain; charset=utf-8");
 
     private String cancelFilePath;
     /**

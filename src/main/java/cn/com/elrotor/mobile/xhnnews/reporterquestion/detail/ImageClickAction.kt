@@ -7,7 +7,7 @@ class ImageClickAction(private val activity: ReporterQuestionDetailActivity, pri
      * own position.
      */
     fun onImageClicked(){
-        activity.openImageViewerAt(index)
+        activity.openImageViewer(index)
     }
 
     override fun invoke() {

@@ -113,6 +113,16 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                             .vocClickable { openImageViewer(index) }
                     )
                 }
+                questionData.video?.let { video ->
+                    item { showQuestionVideo(video) }
+                }
+                // The reporter's answers and users' follow-ups, in order; the last answer offers
+                // the reply button.
+                val lastAnswer = questionData.comments.indexOfLast { comment -> comment.isReporterAnswer }
+                items(questionData.comments.size) { index ->
+                    val comment = questionData.comments[index]
+                    if (comment.isReporterAnswer) showReporterAnswer(comment, index == lastAnswer) else showUserAnswer(comment)
+                }
             }
         }
 
@@ -142,7 +152,7 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
     /**
      * 点击相册进入图片浏览页面
      */
-    private fun openImageViewer(point: Int) {
+    fun openImageViewer(point: Int) {
         viewModel.questionDetail.value?.imgs?.let {
             // An empty image list opens no viewer.
             if (it.isNotEmpty()) {
@@ -399,9 +409,9 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                 modifier = Modifier.padding(end = 6.adaptiveDp)
                     .size(26.adaptiveDp)
                     .clip(CircleShape),
-                imageUrl = comment.userAvatar,
+                model = comment.userAvatar,
                 contentScale = ContentScale.Crop,
-                loading = R.mipmap.ic_reporter_user_head
+                placeholder = R.mipmap.ic_reporter_user_head
             )
             Column {
                 Row(

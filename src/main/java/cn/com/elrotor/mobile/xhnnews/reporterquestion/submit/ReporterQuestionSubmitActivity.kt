@@ -238,6 +238,7 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
                 // images in imagePaths.
                 PictureSelector.create(this)
                     .openGallery(if (isSelectVideo) SelectMimeType.ofVideo() else SelectMimeType.ofImage())
+                    .setImageEngine(CoilImageEngine)
                     .forResult(if (isSelectVideo) videoCallback else imageCallback)
             }
         )

@@ -24,7 +24,7 @@ class FocusReporterItemRenderer(
         when (it) {
             is ReporterItemViewModel -> ReportListItemComposable(
                 it,
-                action = FocusReporterItemAction(it),
+                onClick = FocusReporterItemAction(it),
             )
         }
     }

@@ -74,14 +74,14 @@ class MyBodyActionBarContent(
                 // The border uses a fixed 2.dp rather than adaptiveDp, so the ring keeps its width
                 // when the 21 avatar scales.
                 VocAsyncImage(
-                    imgUrl = model.avatarUrl,
+                    model = model.avatarUrl,
                     modifier = Modifier
                         .size(adaptiveDp(21))
                         .align(Alignment.CenterVertically)
                         .clip(CircleShape)
                         .align(Alignment.CenterVertically)
                         .border(2.dp, Color(0xFFFFFFFF), CircleShape),
-                    placeholderResId = R.mipmap.pc_default_head,
+                    placeholder = R.mipmap.pc_default_head,
                     crossfade = true
                 )
                 VocText(
@@ -90,14 +90,14 @@ class MyBodyActionBarContent(
                         start = adaptiveDp(10),
                         end = adaptiveDp(5)
                     ),
-                    textSize = adaptiveSp(14),
+                    fontSize = adaptiveSp(14),
                     fontWeight = FontWeight.Medium,
                     color = Color(0xFF2D2B2B)
                 )
                 // The drawable is picked from focusState.value: on when true, off when false. A
                 // tap calls focusReporter on the activity with this model.
                 VocAsyncImage(
-                    imgUrl = model.focusState.let { focus ->
+                    model = model.focusState.let { focus ->
                         if (focus.value) R.mipmap.ic_reporter_focus_on else R.mipmap.ic_reporter_focus_off
                     },
                     modifier = Modifier
@@ -115,7 +115,7 @@ class MyBodyActionBarContent(
                 Spacer(modifier = Modifier.weight(1.0f))
                 Spacer(modifier = Modifier.width(adaptiveDp(8)))
                 VocAsyncImage(
-                    imgUrl = R.mipmap.icon_share,
+                    model = R.mipmap.icon_share,
                     modifier = Modifier
                         .size(adaptiveDp(23))
                         .align(Alignment.CenterVertically),

@@ -28,7 +28,7 @@ class ReporterDetailPagerContent(
             // used only when no ReporterPortfolioViewModel exists in that store yet.
             val viewModel = ViewModelProvider(
                 LocalViewModelStoreOwner.current as ViewModelStoreOwner,
-                ReporterPortfolioFactory()
+                ReporterPortfolioViewModelFactory()
             ).get(ReporterPortfolioViewModel::class.java) as MvvmBaseComposableModel<BaseComposableModel>
             CommonListComposable(viewModel, listStates[page]!!, false)
         } else {
@@ -36,7 +36,7 @@ class ReporterDetailPagerContent(
             // within the same store owner.
             val viewModel = ViewModelProvider(
                 LocalViewModelStoreOwner.current as ViewModelStoreOwner,
-                ReporterHomeQuestionListFactory(reporterHomePage)
+                ReporterQuestionListViewModelFactory(reporterHomePage)
             ).get(ReporterHomeQuestionListViewModel::class.java) as MvvmBaseComposableModel<BaseComposableModel>
             ReporterHomeQuestionListComposable(viewModel, listStates[page]!!, false)
         }

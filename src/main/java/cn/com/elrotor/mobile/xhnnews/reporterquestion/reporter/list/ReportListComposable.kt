@@ -72,8 +72,8 @@ fun ReportListComposable(areaData: ReporterAreaItemViewModel, type: Int) {
         } else {
             SwipeRefreshLayout(
                 modifier = Modifier.fillMaxWidth().fillMaxHeight(),
-                refreshState = viewModel.isRefreshing(),
-                refresh = { viewModel.refresh() },
+                refreshing = viewModel.isRefreshing(),
+                onRefresh = { viewModel.refresh() },
                 indicator = { RefreshIndicator() }
             ) {
                 LazyColumn(

@@ -1,0 +1,9 @@
+package cn.com.elrotor.mobile.common.beans
+
+class VideoPackage {
+    var video: Video? = null
+
+    class Video {
+        var url: String? = null
+    }
+}

@@ -1,0 +1,5 @@
+package cn.com.elrotor.mobile.common.services.audio
+
+enum class AudioPlayState {
+    STOPPED, PLAYING, PAUSED
+}

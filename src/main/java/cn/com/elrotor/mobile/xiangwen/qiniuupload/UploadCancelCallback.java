@@ -1,0 +1,5 @@
+package cn.com.elrotor.mobile.xiangwen.qiniuupload;
+
+public interface UploadCancelCallback {
+    void onCancel();
+}
