@@ -61,7 +61,7 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/data/seed.j
     /** Questions, newest last. */
     val questions = CopyOnWriteArrayList(seed.questions)
     /** The reporter ids that each user (by oauth token) follows. */
-    private val follows = ConcurrentHashMap<String, MutableSet<String>>()
+    val follows = ConcurrentHashMap<String, MutableSet<String>>()
     /** Uploaded files by key. */
     val files = ConcurrentHashMap<String, ByteArray>()
     private var server: HttpServer? = null

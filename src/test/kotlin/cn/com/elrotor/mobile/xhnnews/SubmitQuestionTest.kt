@@ -8,14 +8,12 @@ import cn.com.elrotor.mobile.common.rxbusevent.reporter.SelectReporterEvent
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.question.mine.MineQuestionActivity
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.select.SelectReporterActivity
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.submit.ReporterQuestionSubmitActivity
-import cn.com.elrotor.stubserver.StubServer
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +26,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SubmitQuestionTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = Ui.startServer()
-        Ui.signIn("u9", "token9")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     private fun open(newsId: String? = null) = Robolectric.buildActivity(
         ReporterQuestionSubmitActivity::class.java,
@@ -86,5 +75,54 @@ class SubmitQuestionTest {
         assertTrue(question.video!!.endsWith("/" + video.name))
         assertEquals(MineQuestionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun refusesAQuestionWithoutContentOrType() {
+        open()
+        Ui.click("提交")
+        assertEquals("请填写问题内容", ShadowToast.getTextOfLatestToast())
+        Ui.type("路灯坏了")
+        Ui.click("提交")
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, server.questions.size)
+    }
+
+    private fun fillIn() {
+        Ui.type("路灯坏了")
+        Ui.click("提问类型")
+        Ui.waitFor("民生")
+        Ui.click("民生")
+    }
+
+    @Test
+    fun keepsTheFormWhenTheServerFails() {
+        val activity = open()
+        fillIn()
+        server.stop()
+        Ui.click("提交")
+        Ui.waitUntil("the failure") { ShadowToast.getTextOfLatestToast() == "网络加载失败，请稍后重试" }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aReporterPickedOnTheReporterListReplacesTheSuggestions() {
+        val activity = open("news1")
+        Ui.waitFor("王芳")
+        Ui.click("全部记者")
+        val all = shadowOf(activity).nextStartedActivity
+        assertEquals(SelectReporterActivity::class.java.name, all.component!!.className)
+        assertEquals(1, all.getIntExtra("type", 0))
+
+        RxBus.getDefault().post(SelectReporterEvent("r3", "赵强", "", "交通出行", null))
+        Ui.waitFor("赵强")
+        assertFalse("王芳" in Ui.texts())
+        Ui.clickAfter("@记者")
+        assertFalse(shadowOf(activity).nextStartedActivity.hasExtra("type"))
+
+        fillIn()
+        Ui.click("提交")
+        Ui.waitUntil("the submit") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertEquals("r3", server.questions.last().reporterId)
     }
 }

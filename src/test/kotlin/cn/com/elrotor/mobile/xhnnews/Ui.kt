@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.stubserver.StubServer
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -35,6 +37,7 @@ object Ui {
 
     /** Lets the main thread run a frame; Compose measures and places what changed. */
     fun idle() {
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         roots().forEach { it.measureAndLayoutForTest() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,8 +84,8 @@ object Ui {
         idle()
     }
 
-    /** Taps the [index]th tappable thing drawn after the text (an image has no text of its own). */
-    fun clickAfter(text: String, index: Int = 0) {
+    /** Taps the [index]th tappable thing drawn after the text, or from the top for null (an image has no text). */
+    fun clickAfter(text: String?, index: Int = 0) {
         val all = nodes()
         val from = all.indexOfFirst { text in textOf(it) }
         all.drop(from + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[index]
@@ -94,5 +97,21 @@ object Ui {
         nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle()
+    }
+}
+
+/** Runs the stub server around each test, with the user u1 signed in. */
+class StubServerRule : ExternalResource() {
+    lateinit var server: StubServer
+
+    override fun before() {
+        server = Ui.startServer()
+        Ui.signIn("u1", "token1")
+    }
+
+    override fun after() {
+        // Compose's frame requests must not outlive the test: Robolectric drops them between tests.
+        repeat(5) { Ui.idle() }
+        server.stop()
     }
 }
