@@ -36,9 +36,9 @@ object Ui {
     }
 
     /** Lets the main thread run a frame; Compose measures and places what changed. */
-    fun idle() {
+    fun idle(millis: Long = 20) {
         Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         roots().forEach { it.measureAndLayoutForTest() }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -110,8 +110,9 @@ class StubServerRule : ExternalResource() {
     }
 
     override fun after() {
-        // Compose's frame requests must not outlive the test: Robolectric drops them between tests.
-        repeat(5) { Ui.idle() }
+        // Compose's frame requests must not outlive the test (animations included): Robolectric
+        // drops them between tests, and Compose would then wait for them forever.
+        repeat(10) { Ui.idle(200) }
         server.stop()
     }
 }
