@@ -1,7 +1,8 @@
 // Stub server: stands in for the app's back end and for Qiniu's upload host, which can't be had
 // here. It serves every endpoint of XhnRmtKotlinApiInterface and TsApiInterface, and the Qiniu form
-// upload, from the seed data in stubs/data/seed.json and what it is sent while it runs (questions,
-// follows, uploaded files). Run it with `java ... cn.com.elrotor.stubserver.StubServerKt [port]`.
+// upload, from the seed data in stubs/data/ (seed.json and the files beside it) and what it is
+// sent while it runs (questions, follows, uploaded files). Run it with
+// `java ... cn.com.elrotor.stubserver.StubServerKt [port]`.
 package cn.com.elrotor.stubserver
 
 import com.google.gson.Gson
@@ -62,8 +63,10 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/data/seed.j
     val questions = CopyOnWriteArrayList(seed.questions)
     /** The reporter ids that each user (by oauth token) follows. */
     val follows = ConcurrentHashMap<String, MutableSet<String>>()
-    /** Uploaded files by key. */
-    val files = ConcurrentHashMap<String, ByteArray>()
+    /** Uploaded files by key; the seed's pictures and video beside seed.json are held from the start as seed/NAME. */
+    val files = ConcurrentHashMap<String, ByteArray>().apply {
+        seedFile.parentFile?.listFiles { file -> file != seedFile }?.forEach { put("seed/${it.name}", it.readBytes()) }
+    }
     private var server: HttpServer? = null
     private val secret = UUID.randomUUID().toString().toByteArray()
 

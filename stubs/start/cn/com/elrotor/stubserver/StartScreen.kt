@@ -21,9 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
+// A tall screen, so that a screen's whole list (the detail's pictures, video and answers) is shown.
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class StartScreen {
     private fun <T : android.app.Activity> open(activity: Class<T>, extras: Bundle = Bundle()) =

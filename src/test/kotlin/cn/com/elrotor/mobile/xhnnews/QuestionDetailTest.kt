@@ -15,8 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVideoView
 
+// A screen tall enough to show the question's two pictures, its video and the answers at once.
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class QuestionDetailTest {
     @get:Rule
@@ -40,6 +43,10 @@ class QuestionDetailTest {
         assertEquals(ShadowVideoView.PAUSE, video.currentVideoState)
         controller.resume()
         assertEquals(ShadowVideoView.RESUME, video.currentVideoState)
+        Ui.clickAfter(title, 2)
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+        Ui.clickAfter(title, 2)
+        assertEquals(ShadowVideoView.PAUSE, video.currentVideoState)
 
         Ui.clickAfter("已联系街道，本周内修好。")
         val signIn = shadowOf(app).nextStartedActivity

@@ -16,8 +16,6 @@ abstract class MvvmBaseModel<NET, RESULT>(
     var pageNumber = FIRST_PAGE
         protected set
 
-    fun isPaging() = isPaging
-
     abstract suspend fun load()
 
     protected abstract fun onSuccess(t: NET, isFromCache: Boolean)

@@ -214,6 +214,8 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                         },
                     update = {
                         videoPreview = it
+                        // Each tap flips playVideo, which runs this block again: play, then pause.
+                        if (playVideo.value) it.start() else it.pause()
                     }
                 )
             }
