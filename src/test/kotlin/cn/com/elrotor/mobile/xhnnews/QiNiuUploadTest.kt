@@ -62,7 +62,7 @@ class QiNiuUploadTest {
         QiNiuUpload.getInstance().startUpload("two/${clip.name}", clip.path, 1, second)
         Ui.waitUntil("the first upload") { first.url != null }
         assertEquals(null, second.url)
-        assertEquals(1, stub.server.files.size)
+        assertEquals(1, stub.server.files.keys.count { !it.startsWith("seed/") })
 
         stub.server.stop()
         val failed = Result()
@@ -112,6 +112,6 @@ class QiNiuUploadTest {
             })
         Ui.waitUntil("the failure") { failure != null }
         assertTrue(failure != "uploaded")
-        assertTrue(stub.server.files.isEmpty())
+        assertTrue(stub.server.files.keys.all { it.startsWith("seed/") })
     }
 }
