@@ -8,6 +8,7 @@ import cn.com.elrotor.composebase.mvvm.composablemodel.MvvmBaseComposableModel
 import cn.com.elrotor.composebase.mvvm.model.IBaseModelListener
 import cn.com.elrotor.composebase.mvvm.model.MvvmBaseModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +23,7 @@ abstract class BaseNewsListViewModel(predefinedData: List<BaseComposableModel>?)
     var model: MvvmBaseModel<*, *>? = null
     private val refreshing = mutableStateOf(false)
     private val more = mutableStateOf(false)
+    private var loading: Job? = null
 
     init {
         // Dispatchers.Main (not immediate) runs this after the subclass constructor.
@@ -41,12 +43,13 @@ abstract class BaseNewsListViewModel(predefinedData: List<BaseComposableModel>?)
     override fun refresh() {
         val current = model ?: return
         refreshing.value = true
-        viewModelScope.launch { current.refresh() }
+        loading?.cancel()
+        loading = viewModelScope.launch { current.refresh() }
     }
 
     override fun loadMore() {
         val current = model ?: return
-        viewModelScope.launch { current.loadNextPage() }
+        loading = viewModelScope.launch { current.loadNextPage() }
     }
 
     override fun isRefreshing() = refreshing.value
