@@ -243,7 +243,7 @@ class AudioService : Service() {
      */
     private fun updateNotification() {
         SPIInstance.audioPlayerService?.let { service ->
-            val currentSong = service.getCurrentAudio().value?.title ?: ""
+            val currentSong = service.getCurrentAudio().value?.title
             val isPlaying = service.isPlaying()
 
             // Just update the foreground notification

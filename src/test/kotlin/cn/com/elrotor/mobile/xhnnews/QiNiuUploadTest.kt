@@ -67,10 +67,7 @@ class QiNiuUploadTest {
         stub.server.stop()
         val failed = Result()
         QiNiuUpload.getInstance().startUpload("three/${clip.name}", clip.path, 1, failed)
-        repeat(50) {
-            Ui.idle()
-            Thread.sleep(20)
-        }
+        Ui.waitUntil("the token failure") { failed.failure != null }
         stub.server = Ui.startServer()
         val after = Result()
         QiNiuUpload.getInstance().startUpload("four/${clip.name}", clip.path, 1, after)
@@ -88,12 +85,20 @@ class QiNiuUploadTest {
         val done = Result()
         QiNiuUpload.getInstance().startUpload("a/${clip.name}", clip.path, 1, done)
         Ui.waitUntil("the upload") { done.url != null }
+        // A finished file is no longer uploading: its cancel is answered at once, and spares a later upload of it.
+        QiNiuUpload.getInstance().cancelUpload(clip.path) { cancelled++ }
+        assertEquals(2, cancelled)
         val again = Result()
         QiNiuUpload.getInstance().startUpload("b/${clip.name}", clip.path, 1, again)
-        QiNiuUpload.getInstance().cancelUpload(clip.path) { cancelled++ }
-        Ui.waitUntil("the cancel") { again.failure != null }
+        Ui.waitUntil("the upload after the cancel") { again.url != null }
         assertEquals(2, cancelled)
-        assertEquals(null, again.url)
+
+        val stopped = Result()
+        QiNiuUpload.getInstance().startUpload("c/${clip.name}", clip.path, 1, stopped)
+        QiNiuUpload.getInstance().cancelUpload(null) { cancelled++ }
+        Ui.waitUntil("the cancel") { stopped.failure != null }
+        assertEquals(3, cancelled)
+        assertEquals(null, stopped.url)
     }
 
     @Test

@@ -85,6 +85,9 @@ public class QiNiuUpload {
         // Set before the async token request, so later calls are refused even while the token is
         // still pending.
         uploading = true;
+        // A cancel left from an earlier upload does not reach this one.
+        cancelCallback = null;
+        cancelFilePath = null;
         Log.d(logTag,"0.1_onChanged: start to get upload token");
         //获取token
         TsApi.getService(TsApiInterface.class)
@@ -95,9 +98,10 @@ public class QiNiuUpload {
                     @Override
                     public void onSuccess(QiNiuConfigBean response, boolean hasNext) {
                         Log.d(logTag,"0.2_onChanged: token return successfully dataJson:"+GsonUtils.toJson(response));
-                        // A missing config frees the slot without calling the callback.
+                        // A missing config frees the slot and fails the upload.
                         if (response == null || response.data == null) {
                             uploading = false;
+                            callback.onFailure("获取上传配置失败");
                             return;
                         }
                         tryToUpload(fileName, filePath, type, response, callback);
@@ -106,6 +110,7 @@ public class QiNiuUpload {
                     @Override
                     public void onFailure(Throwable exception) {
                         uploading = false;
+                        callback.onFailure(exception.getMessage());
                         Log.e(logTag,"0.3_onChanged: get token failed. dataJson:"+exception.getMessage());
                     }
 
@@ -137,6 +142,7 @@ public class QiNiuUpload {
             if (qiNiuConfigBean.data.video == null) {
                 Log.e(logTag,"1.0.2_tryToUpload_get_url_and_token QiNiuConfigBean's video is null.");
                 uploading = false;
+                callback.onFailure("获取上传配置失败");
                 return;
             }
             Log.d(logTag,"1.0.1_tryToUpload_get_url_and_token this upload is video");
@@ -148,6 +154,7 @@ public class QiNiuUpload {
             if (qiNiuConfigBean.data.shortVideo == null) {
                 Log.e(logTag,"1.0.4_tryToUpload_get_url_and_token QiNiuConfigBean's shortVideo is null.");
                 uploading = false;
+                callback.onFailure("获取上传配置失败");
                 return;
             }
             Log.d(logTag,"1.0.3_tryToUpload_get_url_and_token this upload is shortVideo");
@@ -159,6 +166,7 @@ public class QiNiuUpload {
             if (qiNiuConfigBean.data.file == null) {
                 Log.e(logTag,"1.0.6_tryToUpload_get_url_and_token QiNiuConfigBean's file is null.");
                 uploading = false;
+                callback.onFailure("获取上传配置失败");
                 return;
             }
             Log.d(logTag,"1.0.5_tryToUpload_get_url_and_token this upload is file");
@@ -202,6 +210,7 @@ public class QiNiuUpload {
             e.printStackTrace();
             Log.d(logTag,"1.1.2_tryToUpload"+e.getMessage());
             uploading = false;
+            callback.onFailure(e.getMessage());
             return;
         }
         Log.d(logTag,"1.2.0_tryToUpload: token received");
@@ -217,6 +226,8 @@ public class QiNiuUpload {
         uploadManager.put(new File(filePath), key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        // The file is no longer uploading, so a cancel for it is answered at once.
+                        mCurrentUploadFileName = null;
                         // After storage succeeds, the server is told through uploadCallback.
                         // uploading stays true until that call returns.
                         if (info.isOK()) {
@@ -286,10 +297,11 @@ public class QiNiuUpload {
     UpCancellationSignal cancellationSignal = new UpCancellationSignal() {
         @Override
         public boolean isCancelled() {
-            // The path comparison ignores case, in the same way as cancelUpload.
+            // The path comparison ignores case, in the same way as cancelUpload; a null path
+            // cancels the upload that is running.
             if (cancelCallback == null
-                    || cancelFilePath == null
-                    || !cancelFilePath.equalsIgnoreCase(mCurrentUploadFileName)) {
+                    || (cancelFilePath != null
+                    && !cancelFilePath.equalsIgnoreCase(mCurrentUploadFileName))) {
                 return false;
             }
             Log.d(logTag,"UpCancellationSignal to cancel"+mCurrentUploadFileName);

@@ -380,10 +380,9 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                 fontSize = 9.adaptiveSp,
                 lineHeight = 14.adaptiveSp
             )
-            // A null content is turned into the text "null" here, not an empty string. The
-            // trailing space is part of the shown text.
+            // A null content shows as an empty string. The trailing space is part of the shown text.
             VocText(
-                text = viewModel.reporterName + "：" + comment.content + " ",
+                text = viewModel.reporterName + "：" + (comment.content ?: "") + " ",
                 modifier = Modifier
                     .fillMaxWidth(),
                 color = "#FF2F0A08".color,
@@ -437,7 +436,7 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                     )
                 }
                 // "追问" is followed by "@name" in its own colour, then "：" and the content. A null
-                // content again reads as "null".
+                // content again shows as an empty string.
                 VocTextWithAt(
                     text = buildAnnotatedString {
                         append("追问")
@@ -449,7 +448,7 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
                             append("@" + viewModel.reporterName)
                         }
 
-                        append("：" + comment.content)
+                        append("：" + (comment.content ?: ""))
                     },
                     modifier = Modifier.padding(top = 9.adaptiveDp).fillMaxWidth(),
                     fontSize = 14.adaptiveSp,

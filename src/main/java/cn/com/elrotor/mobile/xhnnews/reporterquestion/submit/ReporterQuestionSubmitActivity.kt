@@ -532,7 +532,8 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
                     }
 
                     override fun onFail(message: String?) {
-
+                        Toast.makeText(this@ReporterQuestionSubmitActivity, message ?: "上传失败，请稍后重试", Toast.LENGTH_SHORT)
+                            .show()
                     }
                 })
 

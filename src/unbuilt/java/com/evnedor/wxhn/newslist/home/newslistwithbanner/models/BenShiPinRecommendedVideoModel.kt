@@ -55,8 +55,9 @@ class BenShiPinRecommendedVideoModel constructor(
         bean: BenRecommendedListBean,
         isFromCache: Boolean
     ) {
-        // Null datas returns without calling either the listener or loadFail.
+        // Null datas hands the listener an empty list.
         if (bean.datas == null) {
+            notifyResultToListener(bean, emptyList(), isFromCache)
             return
         }
         if (isPaging()) {
