@@ -7,8 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
-import cn.com.elrotor.composebase.mvvm.composablemodel.MvvmBaseComposableModel
 import cn.com.elrotor.composebase.newslist.commonlist.CommonListComposable
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.home.model.ReporterHomeQuestionListViewModel
 import cn.com.elrotor.mobile.xhnnews.reporterquestion.reporter.home.model.ReporterPortfolioViewModel
@@ -29,7 +27,7 @@ class ReporterDetailPagerContent(
             val viewModel = ViewModelProvider(
                 LocalViewModelStoreOwner.current as ViewModelStoreOwner,
                 ReporterPortfolioViewModelFactory()
-            ).get(ReporterPortfolioViewModel::class.java) as MvvmBaseComposableModel<BaseComposableModel>
+            ).get(ReporterPortfolioViewModel::class.java)
             CommonListComposable(viewModel, listStates[page]!!, false)
         } else {
             // get() is keyed by class, so every page from 1 up shares one question-list view model
@@ -37,7 +35,7 @@ class ReporterDetailPagerContent(
             val viewModel = ViewModelProvider(
                 LocalViewModelStoreOwner.current as ViewModelStoreOwner,
                 ReporterQuestionListViewModelFactory(reporterHomePage)
-            ).get(ReporterHomeQuestionListViewModel::class.java) as MvvmBaseComposableModel<BaseComposableModel>
+            ).get(ReporterHomeQuestionListViewModel::class.java)
             ReporterHomeQuestionListComposable(viewModel, listStates[page]!!, false)
         }
     }

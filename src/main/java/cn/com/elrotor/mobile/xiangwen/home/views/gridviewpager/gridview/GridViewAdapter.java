@@ -52,8 +52,8 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gridview, parent, false);
-            viewHolder.image = (ImageView) view.findViewById(R.id.iv_img);
-            viewHolder.text = (TextView) view.findViewById(R.id.tv_text);
+            viewHolder.image = view.findViewById(R.id.iv_img);
+            viewHolder.text = view.findViewById(R.id.tv_text);
             view.setTag(viewHolder);
         } else {
             view = convertView;
