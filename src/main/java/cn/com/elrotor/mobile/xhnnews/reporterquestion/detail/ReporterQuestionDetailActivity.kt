@@ -89,12 +89,11 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
     override fun Content(){
         // Reading the state through the delegate makes Content recompose when the detail changes.
         // While it is null, nothing is drawn.
-        val ld by viewModel.questionDetail
-        ld?.let {
+        val questionDetail by viewModel.questionDetail
+        questionDetail?.let { questionData ->
             LazyColumn(
                 modifier = Modifier.padding(horizontal = 13.adaptiveDp)
             ) {
-                val questionData = it;
                 item {
                     VocText(
                         text = questionData.title ?: "",
@@ -183,12 +182,11 @@ class ReporterQuestionDetailActivity: BaseComposeActivity() {
         val videoViewModel = VideoViewModel()
 
         //点击播放按钮开始播放视频
-        var playVideo  = remember {
+        val playVideo  = remember {
             mutableStateOf(false)
         }
 
-        var videoPackage = VideoPackage().also { it.video = VideoPackage.Video().also { it.url = url } }
-        videoViewModel.videoPackage = videoPackage
+        videoViewModel.videoPackage = VideoPackage().also { it.video = VideoPackage.Video().also { it.url = url } }
         Box(
             modifier = Modifier
                 .padding(bottom = 13.adaptiveDp)
