@@ -1,7 +1,6 @@
 package cn.com.elrotor.mobile.xhnnews.reporterquestion.submit
 
 import android.os.Build
-import android.text.TextUtils
 import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -152,7 +151,7 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
     /**
      * Reading the intent extra happens inside this lazy block, so newsId stays empty until
      * viewModel is first accessed. The factory hands that value to SubmitReporterViewModel, and
-     * submitComplaint later sends the field as news_id.
+     * submitQuestion later sends the field as news_id.
      */
     private val viewModel by lazy {
         newsId = intent.getStringExtra("newsId") ?: ""
@@ -244,8 +243,8 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
         )
     }
 
-    private fun holdReporter(reporter_id: String = "") {
-        SPIInstance.reporterService.holdReporter(reporter_id)
+    private fun holdReporter(reporterId: String = "") {
+        SPIInstance.reporterService.holdReporter(reporterId)
     }
 
     private val videoCallback = object : OnResultCallbackListener<LocalMedia> {
@@ -501,7 +500,7 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
         // With no media, the request goes out at once and image_list and video_list keep their
         // current values. They start out empty.
         if (imagePaths.isEmpty() && videoPaths.isEmpty()) {
-            submitComplaint()
+            submitQuestion()
         } else {
             MultiFileUploadWithPopupView.startUpload(
                 this,
@@ -519,7 +518,6 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
                         // kept, even if more than one was uploaded.
                         if (uploadedImageUrlList.isNotEmpty()) {
                             uploadedImages = GsonUtils.toJson(uploadedImageUrlList)
-                            TextUtils.join(",", uploadedImageUrlList)
                         }
                         if (uploadedVideoUrlList.isNotEmpty()) {
                             uploadedVideo = uploadedVideoUrlList[0]
@@ -527,7 +525,7 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
                         // onSuccess is not a suspend function, so the request is launched on the
                         // view model scope instead of being called directly.
                         viewModel.coroutineScope.launch {
-                            submitComplaint()
+                            submitQuestion()
                         }
                     }
 
@@ -540,7 +538,7 @@ class ReporterQuestionSubmitActivity : BaseComposeActivity() {
         }
     }
 
-    private suspend fun submitComplaint() {
+    private suspend fun submitQuestion() {
         // channel_id comes from the chosen question type, and reporter_id and reporter_ids from
         // the two helpers below.
         val gsonApi = XhnRmtApi.createService(XhnRmtKotlinApiInterface::class.java)
