@@ -18,13 +18,13 @@ class FocusReporterItemRenderer(
     fun renderItem(index: Int) {
         // The index always comes from items(list.size) in the builder, so it stays within this
         // list's bounds.
-        val it = list[index]
+        val item = list[index]
         // Only ReporterItemViewModel entries are drawn. Any other model type leaves its slot
         // empty.
-        when (it) {
+        when (item) {
             is ReporterItemViewModel -> ReportListItemComposable(
-                it,
-                onClick = FocusReporterItemAction(it),
+                item,
+                onClick = FocusReporterItemAction(item),
             )
         }
     }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * trailing button calls onClick.
  */
 @Composable
-fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: () -> Unit) {
+fun ReportListItemComposable(item: ReporterItemViewModel, type: Int = 1, onClick: () -> Unit) {
     // The coroutine that toggles follow status is tied to this item and is cancelled when the item
     // leaves composition.
     val scope = rememberCoroutineScope()
@@ -46,7 +46,7 @@ fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: 
         .padding(horizontal = dimenDp(13))
         .simpleClickable(
             onClick = {
-                SPIInstance.reporterService.openReporterPage(it.id)
+                SPIInstance.reporterService.openReporterPage(item.id)
             }
         )) {
         Row (
@@ -59,20 +59,20 @@ fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: 
                 modifier = Modifier
                     .size(dimenDp(43))
             ) {
-                VocAsyncImage(it.avatar,
+                VocAsyncImage(item.avatar,
                     modifier= Modifier
                         .size(dimenDp(43))
                         .clip(CircleShape)
                         .simpleClickable {
                             // This opens the same page as the row's own click handler.
-                            SPIInstance.reporterService.openReporterPage(it.id)
+                            SPIInstance.reporterService.openReporterPage(item.id)
                         },
                     contentScale= ContentScale.Crop,
                     placeholder = R.mipmap.pc_default_head,
                     crossfade = true)
                 // Follow / unfollow badge over the avatar
                 VocAsyncImage(
-                    if(it.focusStatus.value == "0") R.mipmap.ic_reporter_focus_off else R.mipmap.ic_reporter_focus_on,
+                    if(item.focusStatus.value == "0") R.mipmap.ic_reporter_focus_off else R.mipmap.ic_reporter_focus_on,
                     modifier = Modifier
                         .width(dimenDp(34))
                         .height(dimenDp(12))
@@ -81,7 +81,7 @@ fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: 
                             // The badge shows "off" only when focusStatus is exactly "0"; any
                             // other value, including empty, shows "on".
                             scope.launch {
-                                it.toggleFocus()
+                                item.toggleFocus()
                             }
                         }
                 )
@@ -91,7 +91,7 @@ fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: 
             // description ellipsizes instead.
             Column(modifier = Modifier.weight(1f)) {
                 VocText(
-                    it.name,
+                    item.name,
                     color = "#FF131516".hexColor,
                     fontSize = dimenSp(15),
                     lineHeight = dimenSp(19)
@@ -99,7 +99,7 @@ fun ReportListItemComposable(it: ReporterItemViewModel, type: Int = 1, onClick: 
                 Spacer(modifier = Modifier.height(dimenDp(5)))
                 // The description is capped at one line so every row keeps the same height.
                 VocText(
-                    it.description,
+                    item.description,
                     color = "#FF9DA0A2".hexColor,
                     fontSize = dimenSp(10),
                     lineHeight = dimenSp(13),
