@@ -39,7 +39,4 @@ object TsApi {
 
     @JvmStatic
     fun <T> getService(service: Class<T>): T = retrofit.create(service)
-
-    @JvmStatic
-    fun getInstance(): TsApi = this
 }

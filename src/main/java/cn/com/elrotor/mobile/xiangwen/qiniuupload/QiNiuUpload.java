@@ -218,7 +218,7 @@ public class QiNiuUpload {
         Log.d(logTag,"1.2.1_tryToUpload: usercenterservice get success");
         // The object key has the form yyyyMMdd/fileName, for example an eight-digit day followed
         // by "/clip.mp4".
-        String date = (new DateFormat()).format("yyyyMMdd", System.currentTimeMillis()).toString();
+        String date = DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString();
 
         String key = date + '/' + fileName;
         Log.d(logTag,"1.2.2_tryToUpload: start to call qiniu api to upload.");
@@ -233,12 +233,11 @@ public class QiNiuUpload {
                         if (info.isOK()) {
                             Log.d(logTag,"1.4_tryToUpload: uploadSuccess:"+key+",\r\n "+info+",\r\n "+response);
                             //传入qiniu返回的response的json
-                            RequestBody type1 = RequestBody.create(textMediaType, type + "");
+                            RequestBody typeBody = RequestBody.create(textMediaType, type + "");
                             RequestBody responseBody = RequestBody.create(jsonMediaType, response.toString());
 
                             Observable<UploadCallbackResponse> observable = TsApi.getService(TsApiInterface.class)
-                                                .uploadCallback(type1, responseBody);
-                            TsApi.getInstance();
+                                                .uploadCallback(typeBody, responseBody);
                             observable.compose(BaseNetworkApi.applySchedulers(new BaseObserver<UploadCallbackResponse>(null,new MvvmNetworkObserver<UploadCallbackResponse>() {
                                             @Override
                                             public void onSuccess(UploadCallbackResponse response, boolean hasNext) {
