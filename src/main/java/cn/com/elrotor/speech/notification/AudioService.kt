@@ -118,11 +118,11 @@ class AudioService : Service() {
 
         // If there is no player service, the size counts as 0 and the layout without skip buttons
         // is used.
-        val sequence = SPIInstance.audioPlayerService?.getPlayList()?.size ?: 0
+        val playListSize = SPIInstance.audioPlayerService?.getPlayList()?.size ?: 0
 
         // Compact-view indices follow the order of addAction below: 0 previous, 1 play/pause, 2
         // next, 3 close.
-        if (sequence > 1){
+        if (playListSize > 1){
             // Media controls
             val style = androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(mediaSession.sessionToken)
@@ -152,7 +152,7 @@ class AudioService : Service() {
                 )
 
         }else{
-            // sequence is 0 or 1
+            // playListSize is 0 or 1
             val style = androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(mediaSession.sessionToken)
                 .setShowActionsInCompactView(0, 1)

@@ -79,7 +79,6 @@ class MyBodyActionBarContent(
                         .size(adaptiveDp(21))
                         .align(Alignment.CenterVertically)
                         .clip(CircleShape)
-                        .align(Alignment.CenterVertically)
                         .border(2.dp, Color(0xFFFFFFFF), CircleShape),
                     placeholder = R.mipmap.pc_default_head,
                     crossfade = true
