@@ -58,7 +58,7 @@ internal class NewsDetailReporterViewSetDataToViewContent(
                 .fillMaxWidth()
                 .height(143.dpOf())
                 .background(
-                    Brush.s(
+                    Brush.verticalGradient(
                         listOf(
                             "#FFFFFAF4".colorOf(),
                             "#FFFDF0E0".colorOf()
@@ -161,7 +161,7 @@ internal class NewsDetailReporterViewSetDataToViewContent(
                                     .width(27.dpOf())
                                     .height(14.dpOf())
                                     .background(
-                                        Brush.c(
+                                        Brush.linearGradient(
                                             listOf(
                                                 "#FFD6A470".colorOf(),
                                                 "#FFDFB180".colorOf()
